@@ -15,6 +15,7 @@ import com.norriria.proxy.ProxyRole;
 import com.norriria.proxy.ThirdProxyManager;
 import com.pelmetia.sdk.check.CheckUtils;
 import com.pelmetia.sdk.core.ConfigInfo;
+import com.pelmetia.sdk.core.SDKConfing;
 import com.pelmetia.sdk.core.model.SYOrderInfo;
 import com.pelmetia.sdk.core.model.SYRoleInfo;
 import com.pelmetia.sdk.core.model.SYUserInfo;
@@ -302,9 +303,11 @@ public class Manager extends ThirdProxyManager {
 	}
 	@Override
 	public void switchAccount() {
-		// Set before the switch starts so a login() call made during the switch does nothing. It
-		// is cleared again on cancel, on failure or after the delayed re-login.
-		isSwitchAccount = true;
+		// Only test mode's switch logs the new account in by itself (mRunnable), so only there is
+		// the flag set before the switch starts, making a login() call during the switch do
+		// nothing; it is cleared again on cancel, on failure or after the delayed re-login. The
+		// channel's switch ends in a plain logout, after which the game's next login() goes through.
+		isSwitchAccount = SDKConfing.TEST_MODE;
 		SYSDK.getInstance().switchAccount(mActivity);
 	}
 

@@ -99,6 +99,24 @@ public class ChannelJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void afterSwitchAccountTheNextLoginSignsInTheNewAccount() throws Exception {
+		loginAs("A");
+		manager.switchAccount();
+		await("logout:true:null:");
+		loginAs("B");
+	}
+
+	@Test
+	public void channelSubAccountSwitchLogsOutThenLogsInWithoutTheChannelLogin() throws Exception {
+		loginAs("A");
+		KyzhLib.userSwitchesTo("B");
+		await("logout:true:null:");
+		// The channel's login screen would sign in A again; the switch's B must be used instead.
+		manager.login();
+		await("login:true:sy_kyzh_B:login success");
+	}
+
+	@Test
 	public void updateRoleSucceedsAndAMissingRoleNameFails() throws Exception {
 		manager.updateRole(role("剑客"));
 		await("updateRole:true:剑客:update role success");

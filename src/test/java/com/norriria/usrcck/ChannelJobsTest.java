@@ -91,6 +91,14 @@ public class ChannelJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void loginWithTheServerUnreachableFails() throws Exception {
+		stopServer();
+		KyzhLib.signInAs("A");
+		manager.login();
+		await("login:false:null:登录失败");
+	}
+
+	@Test
 	public void logoutClearsTheToken() throws Exception {
 		loginAs("A");
 		manager.logout();

@@ -72,8 +72,10 @@ public abstract class GameTestBase {
 
 	@AfterClass
 	public static void stopServer() {
-		server.stop();
-		server = null;
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 	}
 
 	/** Runs the main looper until the game has been handed the result, or fails after 10 s. */

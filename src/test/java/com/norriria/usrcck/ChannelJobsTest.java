@@ -13,9 +13,12 @@ import android.os.Looper;
 
 import com.norriria.proxy.ProxyPay;
 import com.pelmetia.sdk.core.ConfigInfo;
+import com.pelmetia.sdk.core.SDKConfing;
+import com.pelmetia.sdk.core.model.SYUserInfo;
 import com.pelmetia.sdk.core.model.manage.UserInfoManage;
 import com.pelmetia.sdk.open.ISYApi;
 import com.pelmetia.sdk.open.SYSDK;
+import com.sun.net.httpserver.HttpServer;
 import com.tellerel.sdk2.init.KyzhLib;
 
 import org.junit.Test;
@@ -27,6 +30,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,6 +102,52 @@ public class ChannelJobsTest extends GameTestBase {
 		KyzhLib.signInAs("A");
 		manager.login();
 		await("login:false:null:登录失败");
+	}
+
+	@Test
+	public void loginBeforeTheChannelInitWaitsForItAndLogsInOnce() throws Exception {
+		Map<String, String> config = ConfigInfo.getInstance().getConfigInfo();
+		String params = config.put("channel_param", "10086,demo_login_key");
+		try {
+			startGame();
+		} finally {
+			config.put("channel_param", params);
+		}
+		results.clear();
+		KyzhLib.signInAs("A");
+		manager.login();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await("login:true:sy_kyzh_A:login success");
+		assertEquals(Arrays.asList("init:true:null:init success", "login:true:sy_kyzh_A:login success"), results);
+	}
+
+	@Test
+	public void aServerAnswerOfCode200WithoutDataFailsLoginSwitchAndPay() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = "{\"code\":200}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+			loginAs("A");
+			SDKConfing.CREATE_ORDER = url + "/api/createOrder";
+			manager.pay(role("剑客"), order("FX3"));
+			await("pay:false:FX3:");
+
+			SDKConfing.LOGIN = url + "/api/login";
+			SYSDK.getInstance().getCallBack().switchAccount(new SYUserInfo("", "kyzh_B"), 1);
+			await("logout:true:null:");
+			results.clear();
+			manager.login();
+			await("login:false:null:");
+			await("logout:true:null:");
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -162,11 +162,10 @@ public class CallBack implements ICallBack {
                     public void doSucess(String doSucess) {
                         try {
                             JSONObject jobj = new JSONObject(doSucess);
-                            // If data is missing, jData is null and reading the token throws a
-                            // NullPointerException. A JSONException is the only kind caught here.
+                            // A code-200 reply without a "data" object fails like any other code.
                             JSONObject jData = jobj.optJSONObject("data");
                             int code = jobj.optInt("code");
-                            if (code == 200) {
+                            if (code == 200 && jData != null) {
                                 String token = jData.optString("val");
                                 LogUtils.i(TAG, "logintoken received");
                                 // 成功
@@ -246,7 +245,7 @@ public class CallBack implements ICallBack {
                             JSONObject jData = jobj.optJSONObject("data");
                             int code = jobj.optInt("code");
 
-                            if (code == 200) {
+                            if (code == 200 && jData != null) {
                                 String token = jData.optString("val");
                                 LogUtils.i(TAG, "switchAccounttoken received");
                                 // 成功

@@ -271,10 +271,8 @@ public class SYSDKManager {
                     JSONObject jObject = new JSONObject(s);
                     JSONObject data = jObject.optJSONObject("data");
                     int code = jObject.optInt("code");
-                    if (code == 200) {
-                        // data comes from optJSONObject and is null when the response has no
-                        // "data" object; that case throws NullPointerException, which the
-                        // JSONException catch does not handle.
+                    // A code-200 reply without a "data" object is a failure like any other code.
+                    if (code == 200 && data != null) {
                         String orderId = data.optString("order_id");
                         if (SDKConfing.TEST_MODE) {
                             postOrder(orderInfo, orderId);
@@ -330,7 +328,7 @@ public class SYSDKManager {
                     JSONObject jObject = new JSONObject(s);
                     JSONObject data = jObject.optJSONObject("data");
                     int code = jObject.optInt("code");
-                    if (code == 200) {
+                    if (code == 200 && data != null) {
                         // Outside test mode a code-200 reply does nothing here; the pay page opens
                         // only in test mode.
                         if (SDKConfing.TEST_MODE) {

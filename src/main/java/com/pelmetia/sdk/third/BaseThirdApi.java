@@ -67,6 +67,10 @@ public abstract class BaseThirdApi implements ISYApi {
         this.loginInfo = loginInfo;
     }
 
+    protected boolean isInitSuccess() {
+        return initSuccess;
+    }
+
     protected boolean isLogin() {
         return isLogin;
     }
@@ -258,9 +262,9 @@ public abstract class BaseThirdApi implements ISYApi {
     }
 
     /**
-     * Before init succeeds, this schedules initSdk after 1000 ms and returns; onInitCallBack then
-     * calls login again. Otherwise it only covers the switch replay, and all other login work is
-     * left to the subclass.
+     * Before init succeeds, this schedules initSdk after 1000 ms, in place of one still waiting,
+     * and returns; onInitCallBack then calls login again. Otherwise it only covers the switch
+     * replay, and all other login work is left to the subclass.
      */
     @Override
     public void login(Activity a) {
@@ -268,6 +272,7 @@ public abstract class BaseThirdApi implements ISYApi {
         if (!initSuccess) {
             showLog("未初始化成功，先进行初始化");
             autoLogin = true;
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -138,9 +138,12 @@ public class ThirdApi extends BaseThirdApi{
 
     @Override
     public void login(Activity a) {
-        // The base call may return early, when init is still pending, without stopping this
-        // method; before init, isSwitch is false, so startLogin is still called here.
+        // Before init has succeeded the base call only schedules init, whose success calls login
+        // again; the channel login waits for that call.
         super.login(getActivity());
+        if (!isInitSuccess()) {
+            return;
+        }
         if (isSwitch()){
             // The base call has already replayed the stored switch login, so this clears the flag
             // and skips the channel login screen.

@@ -16,6 +16,7 @@ import com.pelmetia.sdk.core.ConfigInfo;
 import com.pelmetia.sdk.core.SDKConfing;
 import com.pelmetia.sdk.core.model.SYUserInfo;
 import com.pelmetia.sdk.core.model.manage.UserInfoManage;
+import com.pelmetia.sdk.open.CallBack;
 import com.pelmetia.sdk.open.ISYApi;
 import com.pelmetia.sdk.open.SYSDK;
 import com.sun.net.httpserver.HttpServer;
@@ -139,7 +140,7 @@ public class ChannelJobsTest extends GameTestBase {
 			await("pay:false:FX3:");
 
 			SDKConfing.LOGIN = url + "/api/login";
-			SYSDK.getInstance().getCallBack().switchAccount(new SYUserInfo("", "kyzh_B"), 1);
+			SYSDK.getInstance().getCallBack().switchAccount(new SYUserInfo("", "kyzh_B"), CallBack.CODE_SUCCESS);
 			await("logout:true:null:");
 			results.clear();
 			manager.login();

@@ -61,7 +61,7 @@ public class SYSDKManager {
         // In test mode the init callback fires before the third-party init, whether or not that
         // init later succeeds.
         if (SDKConfing.TEST_MODE) {
-            SYSDK.getInstance().getCallBack().initSdk("", 1);
+            SYSDK.getInstance().getCallBack().initSdk("", CallBack.CODE_SUCCESS);
         }
         try {
             getThirdApi().initSdk(context);

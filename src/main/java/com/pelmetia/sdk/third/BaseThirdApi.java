@@ -10,6 +10,7 @@ import android.util.Log;
 import com.pelmetia.sdk.core.ConfigInfo;
 import com.pelmetia.sdk.core.model.SYOrderInfo;
 import com.pelmetia.sdk.core.model.SYRoleInfo;
+import com.pelmetia.sdk.open.CallBack;
 import com.pelmetia.sdk.open.ISYApi;
 import com.pelmetia.sdk.open.SYSDK;
 import com.pelmetia.sdk.qudao.LoginInfo;
@@ -18,8 +19,8 @@ import java.util.Map;
 
 /**
  * Base for a channel adapter: subclasses call the on*CallBack methods, which keep login, role and
- * order state here and forward each result to the SYSDK callback with status 1 for success and 2
- * for failure.
+ * order state here and forward each result to the SYSDK callback with CallBack.CODE_SUCCESS or
+ * CODE_FAILURE.
  */
 public abstract class BaseThirdApi implements ISYApi {
 
@@ -135,7 +136,7 @@ public abstract class BaseThirdApi implements ISYApi {
             String result = msg.equals("") ? "初始化成功" : msg;
             showLog(result);
             initSuccess = true;
-            SYSDK.getInstance().getCallBack().initSdk(result, 1);
+            SYSDK.getInstance().getCallBack().initSdk(result, CallBack.CODE_SUCCESS);
             // 如果在初始化的时候，调了登录，在此执行登录
             if (autoLogin) {
                 login(getActivity());
@@ -143,7 +144,7 @@ public abstract class BaseThirdApi implements ISYApi {
         } else {
             String result = msg.equals("") ? "初始化失败" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().initSdk(result, 2);
+            SYSDK.getInstance().getCallBack().initSdk(result, CallBack.CODE_FAILURE);
         }
     }
 
@@ -159,16 +160,16 @@ public abstract class BaseThirdApi implements ISYApi {
                 setLogin(true);
                 // The game is notified before loginInfo is stored, so getLoginInfo still returns
                 // the previous value inside that callback.
-                SYSDK.getInstance().getCallBack().login(loginInfoToMap(loginInfo), 1);
+                SYSDK.getInstance().getCallBack().login(loginInfoToMap(loginInfo), CallBack.CODE_SUCCESS);
                 setLoginInfo(loginInfo);
             } else {
                 showLog("不是LoginInfo类型");
-                SYSDK.getInstance().getCallBack().login("不是LoginInfo类型", 2);
+                SYSDK.getInstance().getCallBack().login("不是LoginInfo类型", CallBack.CODE_FAILURE);
             }
         } else {
             String result = msg == null ? "登录失败" : String.valueOf(msg);
             showLog(result);
-            SYSDK.getInstance().getCallBack().login(result, 2);
+            SYSDK.getInstance().getCallBack().login(result, CallBack.CODE_FAILURE);
         }
     }
 
@@ -184,11 +185,11 @@ public abstract class BaseThirdApi implements ISYApi {
             // Clears login, role and order state and resets isSwitch to false before the game
             // hears of the logout.
             clearInfo(false);
-            SYSDK.getInstance().getCallBack().logout(result, 1);
+            SYSDK.getInstance().getCallBack().logout(result, CallBack.CODE_SUCCESS);
         } else {
             String result = msg.equals("") ? "注销失败" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().logout(result, 2);
+            SYSDK.getInstance().getCallBack().logout(result, CallBack.CODE_FAILURE);
         }
     }
 
@@ -204,11 +205,11 @@ public abstract class BaseThirdApi implements ISYApi {
             clearInfo(true);
             setLoginInfo(loginInfo);
             // A switch is reported to the game as a logout, which leads it to call login again.
-            SYSDK.getInstance().getCallBack().logout(result, 1);
+            SYSDK.getInstance().getCallBack().logout(result, CallBack.CODE_SUCCESS);
         } else {
             String result = msg.equals("") ? "切换账号失败" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().logout(result, 2);
+            SYSDK.getInstance().getCallBack().logout(result, CallBack.CODE_FAILURE);
         }
     }
 
@@ -219,11 +220,11 @@ public abstract class BaseThirdApi implements ISYApi {
         if (success) {
             String result = msg.equals("") ? "退出成功" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().exit(result, 1);
+            SYSDK.getInstance().getCallBack().exit(result, CallBack.CODE_SUCCESS);
         } else {
             String result = msg.equals("") ? "退出失败" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().exit(result, 2);
+            SYSDK.getInstance().getCallBack().exit(result, CallBack.CODE_FAILURE);
         }
     }
 
@@ -235,11 +236,11 @@ public abstract class BaseThirdApi implements ISYApi {
             setSyRoleInfo(roleInfo);
             String result = msg.equals("") ? "上传角色信息成功" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().submitRoleInfo(result, 1);
+            SYSDK.getInstance().getCallBack().submitRoleInfo(result, CallBack.CODE_SUCCESS);
         } else {
             String result = msg.equals("") ? "上传角色信息失败" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().submitRoleInfo(result, 2);
+            SYSDK.getInstance().getCallBack().submitRoleInfo(result, CallBack.CODE_FAILURE);
         }
     }
 
@@ -253,11 +254,11 @@ public abstract class BaseThirdApi implements ISYApi {
         if (success) {
             String result = msg.equals("") ? "支付成功" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().pay(1, orderInfo.getOrderId(), orderInfo.getCpOrderId(), orderInfo.getExtString());
+            SYSDK.getInstance().getCallBack().pay(CallBack.CODE_SUCCESS, orderInfo.getOrderId(), orderInfo.getCpOrderId(), orderInfo.getExtString());
         } else {
             String result = msg.equals("") ? "支付失败" : msg;
             showLog(result);
-            SYSDK.getInstance().getCallBack().pay(2, orderInfo.getOrderId(), orderInfo.getCpOrderId(), orderInfo.getExtString());
+            SYSDK.getInstance().getCallBack().pay(CallBack.CODE_FAILURE, orderInfo.getOrderId(), orderInfo.getCpOrderId(), orderInfo.getExtString());
         }
     }
 

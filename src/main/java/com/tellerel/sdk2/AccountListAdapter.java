@@ -78,8 +78,8 @@ public class AccountListAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(CPResourceUtil.getLayoutId("kyzh_item_account"),null, false);
 			holder = new ViewHolder();
-            holder.nameView = (TextView)view.findViewById(CPResourceUtil.getId("tv1"));
-            holder.iconView = (ImageView)view.findViewById(CPResourceUtil.getId("iv1"));
+            holder.nameView = view.findViewById(CPResourceUtil.getId("tv1"));
+            holder.iconView = view.findViewById(CPResourceUtil.getId("iv1"));
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -400,7 +400,7 @@ public class SYSDKManager {
             // The certification page is shown only in test mode with isShow set; otherwise this
             // method does nothing and sends no callback.
             if (SDKConfing.TEST_MODE && isShow) {
-                ViewGroup frameLayout = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup frameLayout = activity.findViewById(android.R.id.content);
                 Log.e("根视图", frameLayout + "");
                 final SYCertificationDialog dialog = new SYCertificationDialog(uid);
                 dialog.setResult(new ICallBack.Result() {

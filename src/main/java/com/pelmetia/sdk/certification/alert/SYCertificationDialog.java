@@ -30,8 +30,8 @@ public class SYCertificationDialog extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sy_certification, container, false);
-		final EditText name = (EditText) view.findViewById(R.id.sy_real_name);
-		final EditText idNumber = (EditText) view.findViewById(R.id.sy_id_number);
+		final EditText name = view.findViewById(R.id.sy_real_name);
+		final EditText idNumber = view.findViewById(R.id.sy_id_number);
 		view.findViewById(R.id.sy_certify).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -47,8 +47,8 @@ public class SYLoginDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sy_dialog_login, container, false);
-		final EditText account = (EditText) view.findViewById(R.id.sy_account);
-		final EditText password = (EditText) view.findViewById(R.id.sy_password);
+		final EditText account = view.findViewById(R.id.sy_account);
+		final EditText password = view.findViewById(R.id.sy_password);
 		view.findViewById(R.id.sy_login).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

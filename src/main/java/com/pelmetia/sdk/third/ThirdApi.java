@@ -72,10 +72,10 @@ public class ThirdApi extends BaseThirdApi{
             KyzhLib.init(getActivity(), app_id, login_key, pay_key, false, false, new InitListener() {
                 @Override
                 public void success() {
-                    // onInitCallBack may start a pending login before setLister runs, so the
+                    // onInitCallBack may start a pending login before setListeners runs, so the
                     // account listeners are registered after that login begins.
                     onInitCallBack("初始化成功",true);
-                    setLister();
+                    setListeners();
                 }
 
                 @Override
@@ -93,7 +93,7 @@ public class ThirdApi extends BaseThirdApi{
      * Registers the channel's account-change, sub-account switch and account-removal listeners and
      * maps them onto the base logout and switch callbacks.
      */
-    private void setLister(){
+    private void setListeners(){
         //设置切换账号监听
         KyzhLib.setChangeAmountListener(new LogoutListener() {
             @Override
@@ -322,8 +322,8 @@ public class ThirdApi extends BaseThirdApi{
                         }
 
                         @Override
-                        public void error(String usearName) {
-                            onSubmitRoleInfoBack(syRoleInfo,"上传角色信息失败,msg:"+usearName,false);
+                        public void error(String s) {
+                            onSubmitRoleInfoBack(syRoleInfo,"上传角色信息失败,msg:"+s,false);
                         }
                     });
                 }

@@ -330,7 +330,6 @@ public class Manager extends ThirdProxyManager {
 		String rolepower = proxyRole.getRolepower();
 		String partyname = proxyRole.getPartyname();
 		String partyid = proxyRole.getPartyid();
-		String profession = proxyRole.getProfession();
 		SYRoleInfo syRoleInfo = new SYRoleInfo();
 		syRoleInfo.setRoleId(roleid);
 		syRoleInfo.setRoleName(rolename);
@@ -359,18 +358,11 @@ public class Manager extends ThirdProxyManager {
 		String goodsDesc = proxyPay.getGoods_desc();
 		String productId = proxyPay.getGoods_id();
 		String productName = proxyPay.getGoods_name();
-		String count = proxyPay.getGamecount() + "";
 		String serverid = proxyRole.getServerid();
 		String servername = proxyRole.getServername();
 		String rolename = proxyRole.getRolename();
 		String roleid = proxyRole.getRoleid();
 		String rolelevel = proxyRole.getRolelevel();
-		String rolebalance = proxyRole.getRolebalance();
-		String partyid = proxyRole.getPartyid();
-		String partyname = proxyRole.getPartyname();
-		String viplevel = proxyRole.getViplevel();
-		String rolepower = proxyRole.getRolepower();
-		String profession = proxyRole.getProfession();
 		// Some callers pass the literal text "null", so it is treated as an empty description and
 		// replaced by the product name.
 		if (TextUtils.isEmpty(goodsDesc) || goodsDesc.equals("null")) {

@@ -169,21 +169,16 @@ public class CallBack implements ICallBack {
                                 String token = jData.optString("val");
                                 LogUtils.i(TAG, "logintoken received");
                                 // 成功
-                                UserInfoManage mUserInfo = UserInfoManage
-                                        .getInstance();
                                 // The token is stored before certification starts and before the
                                 // listener is told, so both see the new token.
-                                mUserInfo.setToken(token);
+                                UserInfoManage.getInstance().setToken(token);
 
                                 SYCertification.getInstance()
                                         .startCertification(
                                                 SYSDK.getInstance().getActivity(),
                                                 token, false);
 
-                                // The uid is left empty, so only the token reaches the listener.
-                                SYUserInfo info = new SYUserInfo("", token);
-
-                                getSDKListener().onLoginSuccess(info.getToken());
+                                getSDKListener().onLoginSuccess(token);
 
                             } else {
                                 // 失败
@@ -226,10 +221,9 @@ public class CallBack implements ICallBack {
             return;
         }
 
-        UserInfoManage mUserInfo = UserInfoManage.getInstance();
         // The incoming token is stored before the request is sent. On success it is replaced by
         // the token the server returns.
-        mUserInfo.setToken(userInfo.getToken());
+        UserInfoManage.getInstance().setToken(userInfo.getToken());
 
         Map<String,String> map = new HashMap<String,String>();
         map.put("user_id", userInfo.getUid());
@@ -249,9 +243,7 @@ public class CallBack implements ICallBack {
                                 String token = jData.optString("val");
                                 LogUtils.i(TAG, "switchAccounttoken received");
                                 // 成功
-                                UserInfoManage mUserInfo = UserInfoManage
-                                        .getInstance();
-                                mUserInfo.setToken(token);
+                                UserInfoManage.getInstance().setToken(token);
 
                                 SYUserInfo info = new SYUserInfo("", token);
                                 getSDKListener().onSwitchAccountSuccess(info);

@@ -372,7 +372,6 @@ public class SYSDKManager {
             public void doSucess(String s) {
                 try {
                     JSONObject jObject = new JSONObject(s);
-                    JSONObject data = jObject.optJSONObject("data");
                     int code = jObject.optInt("code");
                     if (code == 200) {
                         getSDKListener().onSetRoleInfoSuccess();

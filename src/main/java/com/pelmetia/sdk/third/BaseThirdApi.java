@@ -122,8 +122,7 @@ public abstract class BaseThirdApi implements ISYApi {
     protected String[] getParams() {
         String param = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
         showLog("third api param:" + param);
-        String[] params = param.split(",");
-        return params;
+        return param.split(",");
     }
 
     /**
